@@ -48,7 +48,8 @@ public class BackStepMessage extends DebugMessage {
 	 * @throws Exception
 	 */
 	public BackStepMessage(ByteBuffer buffer) throws Exception {
-		super(buffer);
+		this();
+		extractMessage(buffer);
 	}
 
 	/**

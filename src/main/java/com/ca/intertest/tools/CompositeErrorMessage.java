@@ -19,7 +19,8 @@ public class CompositeErrorMessage extends DebugMessage {
 	}
 
 	public CompositeErrorMessage(ByteBuffer buffer) throws Exception {
-		super(buffer);
+		this();
+		extractMessage(buffer);
 	}
 
 	public static final short MISSING_SYMBOLIC = 1;

@@ -1,5 +1,7 @@
 package com.ca.intertest.tools;
 
+import java.nio.ByteBuffer;
+
 /**
  * IDebugMessage -
  * This interface defines all the basic debugging Message Requests and Responses supported between 
@@ -477,4 +479,29 @@ public interface IDebugMessage {
 	 * This is *different* from the size of the object.
 	 */
 	public int getSize();
+
+	/**
+	 * Build the message bytes: the header, then the body
+	 * @return ByteBuffer at position 0
+	 * @throws Exception
+	 */
+	public ByteBuffer getBuffer() throws Exception;
+
+	/**
+	 * Read a message from its bytes, header first
+	 * @param buffer the message bytes
+	 * @return this message
+	 * @throws Exception
+	 */
+	public DebugMessage extractMessage(ByteBuffer buffer) throws Exception;
+
+	/**
+	 * @return whether the underlying buffer was disposed
+	 */
+	public boolean isDisposed();
+
+	/**
+	 * @param disposed the status of the underlying buffer
+	 */
+	public void setDisposed(boolean disposed);
 }

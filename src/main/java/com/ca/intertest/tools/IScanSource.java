@@ -33,7 +33,7 @@ public interface IScanSource {
 	
 	/**
 	 * get statement type
-	 * @return 0 for _ASM, 1 for cobol  2 for PL/I
+	 * @return the language code: 16 for assembler, 32 for COBOL, 128 for PL/I
 	 */
 	public int getType();
 	

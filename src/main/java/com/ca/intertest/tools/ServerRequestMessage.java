@@ -31,7 +31,8 @@ public class ServerRequestMessage extends DebugMessage {
 	}
 
 	public ServerRequestMessage(ByteBuffer buffer) throws Exception {
-		super(buffer);
+		this();
+		extractMessage(buffer);
 	}
 
 	@Override

@@ -68,6 +68,8 @@ public class SignonMessage extends DebugMessage {
                 return 8 + OBFUSCATED_SIZE;
             case SignonMessage.ENCRYPTED:
                 return 8 + ENCRYPTED_SIZE;
+            case SignonMessage.CLEAR:
+                return 8 + 8;
             default:
                 return 0;
         }

@@ -96,7 +96,8 @@ public class Statement implements Comparable<Statement> {
         NodeList children = verb.getElementsByTagName(verb.getNodeName());
         for (int i = 0; i < children.getLength(); i++) {
             Element child = (Element) children.item(i);
-            this.addChild(new Statement(child));
+            if (child.getParentNode() == verb)
+                this.addChild(new Statement(child));
         }
     }
 

@@ -117,7 +117,8 @@ public class SynchronizeMessage extends DebugMessage implements IDebugMessage {
 	 * @throws Exception
 	 */
 	public SynchronizeMessage(ByteBuffer buffer) throws Exception {
-		super(buffer);
+		this();
+		extractMessage(buffer);
 	}
 
 	/**
