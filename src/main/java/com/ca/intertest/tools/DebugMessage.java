@@ -55,7 +55,7 @@ public abstract class DebugMessage implements IDebugMessage {
      */
     protected Object object;
 
-    private static final String mask = " %0$02X";
+    private static final String mask = " %1$02X";
     /**
      * Four bytes of length plus three two-byte shorts: 4 + 2 + 2 + 2 = 10.
      */

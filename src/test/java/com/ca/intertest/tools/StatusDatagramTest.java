@@ -59,6 +59,7 @@ public class StatusDatagramTest {
 		assertEquals(120, read.getStatement());
 		assertTrue(in.getMessage(2) instanceof TerminateSessionMessage);
 		assertEquals(2, in.getMessage(2).getSequencenumber());
+		assertTrue(in.toString().contains("TerminateSessionMessage[22:0]  00 00 00 0A 00 02 00 16 00 00"));
 	}
 
 	@Test
