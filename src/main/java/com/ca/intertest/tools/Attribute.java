@@ -132,7 +132,7 @@ public class Attribute {
 		Attribute.attributes.put("subindex", new IntAttribute("subindex", "Statement subindex",
 		                                                          Attribute.EMPTY));
 		Attribute.attributes.put("statement_type",
-		                             new HexAttribute("statement_type", "Statement subindex",
+		                             new HexAttribute("statement_type", "Statement type",
 		                                                  Attribute.EMPTY));
 		Attribute.attributes.put("linenumber", new IntAttribute("linenumber", "Line", Attribute.EMPTY));
 		Attribute.attributes.put("lastlinenumber",

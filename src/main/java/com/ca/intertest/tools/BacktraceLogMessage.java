@@ -1,6 +1,7 @@
 package com.ca.intertest.tools;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
 
@@ -114,8 +115,9 @@ public class BacktraceLogMessage extends DebugMessage {
 			}
 			// reset the buffer to the original position (if we are here, its fine)
 			newbuffer.position(baseoffset);
-		} catch (IllegalArgumentException iae) {
-			// expected on some buffers and must carry on.  Nothing to do.
+		} catch (IllegalArgumentException | BufferUnderflowException iae) {
+			// expected on some buffers and must carry on from the original position.
+			newbuffer.position(baseoffset);
 		}
 		// the first record in this buffer may be split across 2 buffers.  if so, we will get an exception below
 		int looplimit = offset / BATCH_REC_SIZE;
@@ -126,7 +128,7 @@ public class BacktraceLogMessage extends DebugMessage {
 					this.log.add(batchrecord);
 				}
 			}
-		} catch (IllegalArgumentException iae) {
+		} catch (IllegalArgumentException | BufferUnderflowException iae) {
 			// expected on some buffers and must carry on.  Nothing to do.
 		}
 
@@ -161,8 +163,12 @@ public class BacktraceLogMessage extends DebugMessage {
 	 */
 	@Override
 	protected int _getMessageSize() {
-		// The size is 2 plus 25 bytes per record; for example, 3 records give 77.
-		return 2 + (this.log == null ? 0 : this.log.size() * BATCH_REC_SIZE);
+		// With no log, 2. Else the 20 available bytes, then for CICS a 2-byte count and 12 bytes a
+		// record, for batch two ints and 25 bytes a record; for example, 3 batch records give 103.
+		if (this.log == null) {
+			return 2;
+		}
+		return 20 + (this.submessageID == CVMO_CICS ? 2 + this.log.size() * 12 : 8 + this.log.size() * BATCH_REC_SIZE);
 	}
 
 	/**
@@ -181,7 +187,12 @@ public class BacktraceLogMessage extends DebugMessage {
 
 		switch (this.submessageID) {
 			case CVMO_CICS: {
-				this.buffer.putShort((short) this.log.size());
+				// The count leaves out the records with a blank program, which are not written.
+				int count = 0;
+				for (TraceLogRecord record : this.log) {
+					count += record.program == null || record.program.trim().length() == 0 ? 0 : 1;
+				}
+				this.buffer.putShort((short) count);
 				for (TraceLogRecord record : this.log.toArray(new TraceLogRecord[this.log.size()])) {
 					if (record.program == null || record.program.trim().length() == 0) {
 						continue;
@@ -213,8 +224,9 @@ public class BacktraceLogMessage extends DebugMessage {
 						record.program = "";
 					}
 					recordbuffer.put(HexUtil.spaceFill(record.program.toUpperCase(), 8).getBytes("IBM1047"));
+					recordbuffer.putInt((int) record.seqnumber);
 					// Only buf[1..25] is sent, which drops the high byte of firstStatement, so
-					// only its low 24 bits go out. buf bytes 13 to 25 are never written here, so
+					// only its low 24 bits go out. buf bytes 17 to 25 are never written here, so
 					// they are sent as zeros.
 					this.buffer.put(buf, 1, BATCH_REC_SIZE);
 				}

@@ -199,9 +199,8 @@ public class BlsEnqMessage extends DebugMessage {
 	 */
 	public String getIpName() {
 		int index1 = this.localHost.indexOf("/");
-		// If localHost has no '/', indexOf is -1 and substring(0, -1) throws
-		// StringIndexOutOfBoundsException. This includes the initial empty value.
-		return this.localHost.substring(0, index1);
+		// If localHost has no '/', as when it is still empty, the whole string is the name.
+		return index1 < 0 ? this.localHost : this.localHost.substring(0, index1);
 	}
 
 	/**
@@ -234,8 +233,7 @@ public class BlsEnqMessage extends DebugMessage {
 	 * @param ip The IP address  value, used to find the local host.
 	 */
 	public void setIpAddress(String ip) {
-		// The name part is read first, so this throws StringIndexOutOfBoundsException until
-		// localHost holds a '/'. Call setLocalHost or setIpName beforehand.
+		// The current name part is kept; it is empty until a name is set.
 		String sysId = this.getIpName();
 		this.localHost = sysId + "/" + ip;
 	}

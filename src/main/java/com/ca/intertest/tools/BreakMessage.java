@@ -200,6 +200,8 @@ public class BreakMessage extends DebugMessage {
 	@Override
 	protected void buildMessage() throws Exception {
 		submessageID = type;
+		// The 12-byte token leads, as _extractMessage reads it first; an unset token goes as zeros.
+		buffer.put(HexUtil.sizeBytes(sToken, 12));
 		buffer.put(putProgram());
 		buffer.put(putAvailable());
 		// Space-padded to the same 44 bytes that _extractMessage reads for DSName.
@@ -238,8 +240,8 @@ public class BreakMessage extends DebugMessage {
 			break;
 		}
 		case INITIAL_BP: {
+			buffer.putLong(breakpointID);
 			buffer.putInt(statement);
-			buffer.put(HexUtil.sizeBytes(sToken, 12));
 			break;
 		}
 		default:

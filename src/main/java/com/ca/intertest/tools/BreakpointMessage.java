@@ -295,7 +295,7 @@ public abstract class BreakpointMessage
 
 	/**
 	 * Fill offsets field in SetBreakpoint Messages. This function writes 
-	 * a 20-byte area for the offset fields: up to 5 entries, each a flag
+	 * a 20-byte area for the offset fields: up to 4 entries, each a flag
 	 * byte followed by a four-byte value.
 	 *
 	 * @param buffer 
@@ -308,7 +308,7 @@ public abstract class BreakpointMessage
 	protected void fillOffsets(ByteBuffer buffer, String offset) {
 		byte workarea[] = new byte[20];
 		ByteBuffer buf = ByteBuffer.wrap(workarea);
-		// The area is always exactly 20 bytes, 5 entries of a 1-byte flag plus a 4-byte int, so
+		// The area is always exactly 20 bytes, 4 entries of a 1-byte flag plus a 4-byte int, so
 		// the message layout is fixed. Null or empty writes all zeros.
 		if( offset == null || offset.length() <= 0 ) {
 			buffer.put(workarea);
@@ -321,8 +321,8 @@ public abstract class BreakpointMessage
 				.compile("[\\+\\-@%][\\w]+"); //$NON-NLS-1$
 		Matcher matcher = pattern.matcher(offset);
 		try {
-			// After 5 entries, further specs are ignored.
-			while( matcher.find() && count < 5 ) {
+			// After 4 entries, further specs are ignored.
+			while( matcher.find() && count < 4 ) {
 				String spec = matcher.group();
 				if( spec.length() <= 1 ) {
 					continue;
@@ -333,9 +333,9 @@ public abstract class BreakpointMessage
 				// int and stops processing.
 				int value = Integer.decode("0x" + number); //$NON-NLS-1$
 				for( int j = 0; j < OFFSET_SYMBOLS.length; j++ ) {
-					// OFFSET_SYMBOLS entries are used as regex patterns. A prefix matching none is
-					// skipped and not counted.
-					if( OFFSET_SYMBOLS[j].matches(prefix) ) {
+					// The prefix is compared as plain text, since "+" is no valid regex. A prefix
+					// matching none is skipped and not counted.
+					if( OFFSET_SYMBOLS[j].equals(prefix) ) {
 						buf.put(OFFSET_FLAGS[j]);
 						buf.putInt(value);
 						count++;
@@ -357,9 +357,10 @@ public abstract class BreakpointMessage
 	@Override
 	public int hashCode() {
 		final int prime = 31;
-		int result = super.hashCode();
+		// Only fields that equals compares: it ignores the message ID, so a breakpoint and its
+		// unset (ID 5) hash alike.
+		int result = submessageID;
 		result = prime * result + (enabled ? 1231 : 1237);
-		result = prime * result + linenumber;
 		result = prime * result + getProgram().hashCode();
 		result = prime * result + skipcount;
 		result = prime * result + statement;
@@ -486,8 +487,7 @@ public abstract class BreakpointMessage
 		if (isCICS instanceof Boolean) {
 			setIsCICS(((Boolean)isCICS).booleanValue());
 		} else {
-			// Any non-Boolean, including the string "true", sets false.
-			setIsCICS(false);
+			setIsCICS(Boolean.parseBoolean(isCICS.toString()));
 		}
 	}
 

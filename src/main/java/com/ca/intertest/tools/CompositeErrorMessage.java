@@ -99,6 +99,8 @@ public class CompositeErrorMessage extends DebugMessage {
 			buffer.put(Numbers.pack(time, 4));
 
 		} catch (Exception e) {
+			// A date or time too long to pack fails the build rather than sending a cut message.
+			throw new ITException(e);
 		}
 	}
 

@@ -135,7 +135,7 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
      * @return the rightVar
      */
     public String getRightVar() {
-        // Unlike getLeftVar, this trims, and equals compares rightVar with this trimmed value.
+        // Unlike getLeftVar, this trims, and equals and hashCode use the trimmed value too.
         return
         	rightVar.trim();
     }
@@ -490,12 +490,13 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
 
     /**
      * Covers only names, offsets and lengths, a subset of what equals checks, so equal objects
-     * still hash alike.
+     * still hash alike. Drop messages (submessage 4) leave out the statement, as equals does; it
+     * is the last term of the parent hash.
      */
     @Override
     public int hashCode() {
         final int prime = 31;
-        int result = super.hashCode();
+        int result = super.hashCode() - (getSubmessageID() == 4 ? statement : 0);
         result = prime * result
                 + ((leftOffset == null) ? 0 : leftOffset.hashCode());
         result = prime * result + leftValueLen;
@@ -507,7 +508,7 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
         result = prime * result + rightValueLen;
         result = prime * result + rightLenOvrd;
         result = prime * result
-                + ((rightVar == null) ? 0 : rightVar.hashCode());
+                + ((rightVar == null) ? 0 : rightVar.trim().hashCode());
         return result;
     }
 
@@ -520,11 +521,16 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
         if (!(obj instanceof IConditionalBreakpointMessage))
             return false;
         IConditionalBreakpointMessage other = (IConditionalBreakpointMessage) obj;
-        // Two conditional drop messages are compared without their statement numbers
-        if (getSubmessageID() == 4 && other.getSubmessageID() == 4 ) {
-            // Both objects keep statement 0 after this call returns.
-            other.setStatement(0);
-            this.setStatement(0);
+        // Two conditional drop messages are compared without their statement numbers: this one
+        // takes the other's number for the comparison and gets its own back after it.
+        if (getSubmessageID() == 4 && other.getSubmessageID() == 4 && statement != other.getStatement()) {
+            int own = statement;
+            statement = other.getStatement();
+            try {
+                return equals(obj);
+            } finally {
+                statement = own;
+            }
         }
         if (leftOffset == null) {
             if (other.getLeftOffset() != null)
@@ -558,7 +564,7 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
         if (rightVar == null) {
             if (other.getRightVar() != null)
                 return false;
-        } else if (!rightVar.equals(other.getRightVar()))
+        } else if (!rightVar.trim().equals(other.getRightVar()))
             return false;
         if (dropMonitor != other.getDropMonitor())
             return false;
@@ -577,10 +583,9 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
             final String[] types = { "C'", "X'", "P'", "H'", "F'"};
             String[] split = null;
             for (int i = 0; i < types.length; i++) {
-                if (test.substring(0, 2).equals(
-                        types[i].substring(0, 2))) {
+                if (test.startsWith(types[i])) {
                     split = test.split("'");
-                    rightVar = split[1];
+                    rightVar = split.length > 1 ? split[1] : "";
                     break;
                 }
             }

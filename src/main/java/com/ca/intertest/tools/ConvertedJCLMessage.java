@@ -128,9 +128,6 @@ public class ConvertedJCLMessage extends DebugMessage
 			case EDSN: // fatal error - contains target FileName
 				members = null; // Could not get JCL from DSName
 				steps = null;
-				// EDSN clears the target, so any setTarget call must come after setResult(EDSN)
-				// for buildMessage to have a target.
-				target = null;
 				break;
 			case EMBR: // choose member - contains member names
 				steps = null;

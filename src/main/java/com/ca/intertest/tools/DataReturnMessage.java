@@ -1,6 +1,7 @@
 package com.ca.intertest.tools;
 
 import java.nio.ByteBuffer;
+import java.util.Arrays;
 
 /**
  * Debug message to return data (elements by address) to the client
@@ -9,7 +10,7 @@ import java.nio.ByteBuffer;
 public class DataReturnMessage extends DebugMessage {
 	static final String cacopyright = "Copyright (c) 2017 Example Vendor"; 
 	protected byte[] hexdata;
-	protected MFAddress address = MFAddress.ZERO_ADDR;
+	protected MFAddress address = new MFAddress();
 	protected int dataLength = 0;
 
 	@Override
@@ -17,7 +18,8 @@ public class DataReturnMessage extends DebugMessage {
 
 		this.buffer.putInt(dataLength);
 		this.buffer.put(address.toByteArray());
-		hexdata = new byte[dataLength];
+		// The set data goes out cut or zero-padded to dataLength.
+		hexdata = Arrays.copyOf(hexdata == null ? new byte[0] : hexdata, dataLength);
 		this.buffer.put(hexdata);
 	}
 

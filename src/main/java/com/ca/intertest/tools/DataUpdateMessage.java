@@ -15,7 +15,7 @@ public class DataUpdateMessage extends DebugMessage {
 	 * The password always takes exactly 4 bytes on the wire.
 	 */
 	protected static final int PASSWORDSIZE = 4;
-	protected MFAddress address = MFAddress.ZERO_ADDR;
+	protected MFAddress address = new MFAddress();
 
 	protected int dataLength = 0;
 

@@ -435,7 +435,6 @@ public abstract class DebugMessage implements IDebugMessage {
 	final int prime = 31;
 	int result = 1;
 	result = prime * result + messageID;
-	result = prime * result + sequencenumber;
 	result = prime * result + submessageID;
 	return result;
     }

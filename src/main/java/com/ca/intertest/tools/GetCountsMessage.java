@@ -77,8 +77,8 @@ public class GetCountsMessage extends DebugMessage {
         }
     }
 
-    protected int _getMessageSize() { // 8 for the program name PLUS 8*countsTable.size()
-        return 8+8*countsTable.size();
+    protected int _getMessageSize() { // result code, program and load module, available and count, PLUS 7 bytes an entry
+        return 4+16+20+4+7*getCountsTable().size();
     }
 
     protected String _toString() {
@@ -86,9 +86,11 @@ public class GetCountsMessage extends DebugMessage {
     }
 
     protected void buildMessage() throws Exception {
-        buffer.put(putProgram());
+        // Same order as _extractMessage reads: result code, program, available, count, entries.
         buffer.putInt(resultCode);
-        buffer.putInt(countsTable.size());
+        buffer.put(putProgram());
+        buffer.put(putAvailable());
+        buffer.putInt(getCountsTable().size());
 
         byte[] itembytes = new byte[8];
         ByteBuffer itembuffer = ByteBuffer.wrap(itembytes);

@@ -76,9 +76,9 @@ public class INQSYSResponseMessage extends DebugMessage {
 		// the version is fixed at "01".
 		if (this.CICS) {
 			version = newbuffer.get();
-			// A negative byte is negated before conversion and no zero padding is added: 0x12
-			// gives "12", 0x05 gives "5", and 0xF0 (-16) gives "10".
-			SystemVersion = Integer.toHexString( version > 0 ? version:  0 - version);
+			// The byte is read unsigned and no zero padding is added: 0x12 gives "12", 0x05 gives
+			// "5", and 0xF0 gives "f0".
+			SystemVersion = Integer.toHexString(version & 0xFF);
 		}
 		else {
 			SystemVersion = "01";

@@ -337,9 +337,6 @@ public class InitMessage extends DebugMessage implements IDebugMessage
 		//DO NOT byteswap here
 		buffer.put(iptype);
 
-		for (int i = 0; i<IPAddress.length;i++)
-			IPAddress[i] = 0;
-
 		buffer.put(IPAddress);
 		// The cast keeps the low 16 bits: port 50000 goes on the wire as 0xC350 even though the
 		// short value is negative.

@@ -19,7 +19,10 @@ public class MFAddress {
 	private long alet = 0;
 	private long offset = 0;
 
-	private MFAddress() {
+	/**
+	 * Creates a zero address of its own, ALET 0 offset 0, that setAlet may change.
+	 */
+	public MFAddress() {
 	}
 
 	/**

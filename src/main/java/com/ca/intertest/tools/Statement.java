@@ -121,7 +121,7 @@ public class Statement implements Comparable<Statement> {
         if (this.offset != 0L) {
             element.setAttribute("statementoffset", this.offset.toString());
             if (this.lastoffset != 0L)
-                if (this.lastoffset != this.offset)
+                if (!this.lastoffset.equals(this.offset))
                     element.setAttribute("statementoffsetlast", this.lastoffset.toString());
         }
         for (Statement item : children) {
@@ -245,6 +245,7 @@ public class Statement implements Comparable<Statement> {
     @Override
     protected Object clone() throws CloneNotSupportedException {
         Statement newone = new Statement(this.type, this.statement, this.subindex, this.laststatement, this.line, this.lastline, this.offset, this.data);
+        newone.lastoffset = this.lastoffset;
         for (Statement item : this.children) {
             newone.addChild((Statement) item.clone());
         }
@@ -333,11 +334,12 @@ public class Statement implements Comparable<Statement> {
     }
 
     public Statement hasOffset(byte[] value, StatementType type) {
-        return hasOffset(new BigInteger(value).intValue(), type);
+        return hasOffset(new BigInteger(1, value).intValue(), type);
     }
 
     public Statement hasOffset(int value, StatementType type) {
-        if (value >= this.offset && value <= this.lastoffset)
+        // An unset last offset (0) means the statement covers its own offset alone.
+        if (value >= this.offset && value <= Math.max(this.offset, this.lastoffset))
             if (type == null || type.equals(this.type))
                 return this;
         for (Statement child : children) {

@@ -68,7 +68,7 @@ public class SynchronizeMessage extends DebugMessage implements IDebugMessage {
 		 * @param exact The exact flag to set.
 		 */
 		public void setExact(boolean exact) {
-			flag = exact ? 0 : EXACT;
+			flag = exact ? EXACT : 0;
 		}
 
 		/**
@@ -201,8 +201,9 @@ public class SynchronizeMessage extends DebugMessage implements IDebugMessage {
 	 */
 	@Override
 	protected int _getMessageSize() {
-		// Fixed 10 bytes plus 60 per entry; for example, 3 entries give 10 + 180 = 190.
-		int size = 10;
+		// Program 8, session 4, date 3, time 4 and count 2 make a fixed 21 bytes, plus 60 per
+		// entry; for example, 3 entries give 21 + 180 = 201.
+		int size = 21;
 		
 		for(SynchProtsym item: protsyms) {
 			size += item.getSize();

@@ -613,6 +613,14 @@ abstract class parseSource implements IParseSource
         {
             for (read = verbsfile.read(bytes); read != -1; read = verbsfile.read(bytes))
             {
+                // A short read is topped up, so that a record never keeps bytes of the one before.
+                while (read < bytes.length)
+                {
+                    int more = verbsfile.read(bytes, read, bytes.length - read);
+                    if (more == -1)
+                        break;
+                    read += more;
+                }
                 // Rewind each time, since every read refills the same array.
                 buffer.position(0);
 
@@ -805,7 +813,7 @@ abstract class parseSource implements IParseSource
             statements[index].setLaststatement(lastix);
             Integer statmentlast = statementXref.get(new Integer(lastix));
 
-            if (statmentlast != null)
+            if (statmentlast == null)
             {
                 statmentlast = statementXref.get(new Integer(lastix + 1));
             }

@@ -4,6 +4,7 @@ import static com.ca.intertest.tools.Wire.*;
 import static org.junit.Assert.*;
 
 import java.nio.ByteBuffer;
+import java.util.ArrayList;
 
 import org.junit.Test;
 
@@ -81,6 +82,70 @@ public class BacktraceMemoryTest {
 		assertEquals("PGMB", records[2].program);
 		assertEquals(70000, records[2].firstStatement);
 		assertEquals(4, records[2].seqnumber);
+	}
+
+	@Test
+	public void batchTraceLogWithASplitLastRecordKeepsTheWholeOnes() throws Exception {
+		ByteBuffer body = ByteBuffer.allocate(8 + 2 * 25 + 10);
+		body.putInt(3).putInt(25); // three slots, slot 1 written last, slot 2 cut short
+		record(body, 100, 1, "PGMA    ", 3);
+		record(body, 200, 2, "PGMB    ", 4);
+		body.put(new byte[10]);
+		BacktraceLogMessage.TraceLogRecord[] records = ((BacktraceLogMessage) new BacktraceLogMessage()
+				.extractMessage(message(3, BacktraceLogMessage.CVMO_BATCH, body.array()))).getLogRecords();
+		assertEquals(2, records.length);
+		assertEquals("PGMA", records[0].program);
+		assertEquals("PGMB", records[1].program);
+	}
+
+	private static void traced(BacktraceLogMessage m, String program, int first, long seq) {
+		BacktraceLogMessage.TraceLogRecord r = m.new TraceLogRecord();
+		r.program = program;
+		r.firstStatement = first;
+		r.lastStatement = first + 5;
+		r.seqnumber = seq;
+		m.log.add(r);
+	}
+
+	@Test
+	public void traceLogsAreBuiltWithTheirCountsAndSequenceNumbers() throws Exception {
+		BacktraceLogMessage cics = new BacktraceLogMessage();
+		cics.setSubmessageID(BacktraceLogMessage.CVMO_CICS);
+		cics.log = new ArrayList<BacktraceLogMessage.TraceLogRecord>();
+		traced(cics, "pgma", 10, 0);
+		traced(cics, " ", 0, 0);
+		traced(cics, "PGMB", 30, 0);
+		ByteBuffer out = cics.getBuffer();
+		// available 20, count, then 12 bytes a written record
+		assertEquals(10 + 20 + 2 + 2 * 12, out.limit());
+		assertEquals(2, out.getShort(30));
+		assertArrayEquals(e("PGMA    "), bytes(out, 32, 8));
+		assertEquals(15, out.getShort(42));
+		assertArrayEquals(e("PGMB    "), bytes(out, 44, 8));
+
+		BacktraceLogMessage batch = new BacktraceLogMessage();
+		batch.setSubmessageID(BacktraceLogMessage.CVMO_BATCH);
+		batch.log = new ArrayList<BacktraceLogMessage.TraceLogRecord>();
+		for (int i = 1; i <= 4; i++) {
+			traced(batch, "PGM" + i, i * 100, i + 40);
+		}
+		out = batch.getBuffer();
+		assertEquals(10 + 20 + 8 + 4 * 25, out.limit());
+		assertEquals(4, out.getInt(30));
+		assertArrayEquals(e("PGM4    "), bytes(out, 38 + 3 * 25 + 4, 8));
+		assertEquals(44, out.getInt(38 + 3 * 25 + 12));
+	}
+
+	@Test
+	public void dataReturnIsBuiltWithItsData() throws Exception {
+		DataReturnMessage reply = new DataReturnMessage();
+		reply.setAddr(new MFAddress("1/2A3F0"));
+		reply.setHexdata(new byte[] { (byte) 0xC1, 0x00, (byte) 0xFF });
+		reply.setDataLength(3);
+		ByteBuffer out = reply.getBuffer();
+		assertEquals(3, out.getInt(10));
+		assertEquals(1, out.getInt(14));
+		assertArrayEquals(new byte[] { (byte) 0xC1, 0x00, (byte) 0xFF }, bytes(out, 22, 3));
 	}
 
 	@Test

@@ -78,6 +78,34 @@ public class BreakMessageTest {
 		assertEquals("ABC", stop.getLongText());
 	}
 
+	@Test
+	public void builtStopsLeadWithTheTokenAndReadBack() throws Exception {
+		BreakMessage stop = new BreakMessage();
+		stop.setType(BreakMessage.UBP);
+		stop.setSToken(TOKEN);
+		stop.setProgram("LOADMOD_PGM1");
+		stop.setDSName("USER.COBOL.LOAD");
+		stop.setDate(24032);
+		stop.setBreakpointID(0x200004L);
+		stop.setStatement(120);
+		ByteBuffer wire = stop.getBuffer();
+		assertArrayEquals(TOKEN, Wire.bytes(wire, 10, 12));
+		assertEquals("PGM1    LOADMOD ", Wire.text(wire, 22, 16));
+		BreakMessage read = new BreakMessage();
+		read.extractMessage(wire);
+		assertEquals("LOADMOD_PGM1", read.getProgram());
+		assertEquals("USER.COBOL.LOAD", read.getDSName());
+		assertEquals(24032, read.getDate());
+		assertEquals(0x200004L, read.getBreakpointID());
+		assertEquals(120, read.getStatement());
+
+		stop.setType(BreakMessage.INITIAL_BP);
+		read = new BreakMessage();
+		read.extractMessage(stop.getBuffer());
+		assertArrayEquals(TOKEN, read.getSToken());
+		assertEquals(120, read.getStatement());
+	}
+
 	@Test(expected = ITException.class)
 	public void unknownBreakTypeIsRefused() throws Exception {
 		new BreakMessage().extractMessage(agentBreak((short) 13, ByteBuffer.allocate(12).putInt(1)));

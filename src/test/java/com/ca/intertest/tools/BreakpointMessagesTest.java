@@ -100,6 +100,64 @@ public class BreakpointMessagesTest {
 	}
 
 	@Test
+	public void conditionalWithAnEmptyOrBareQuotedRightValueIsBuilt() throws Exception {
+		ConditionalBreakpointMessage request = new ConditionalBreakpointMessage();
+		request.setSubmessageID((short) 2);
+		request.setProgram("PGM1");
+		request.setLeftVar("WS-CODE");
+		request.setLeftType(IDebugMessage.TYPE_SYMBOLIC);
+		request.setRightVar("C''");
+		request.setRightType(IDebugMessage.TYPE_CHAR_CONST);
+		assertEquals(0, request.getBuffer().getShort(68)); // the empty literal
+
+		request.setRightVar("'");
+		ByteBuffer wire = request.getBuffer();
+		assertEquals(1, wire.getShort(68)); // a lone quote is no literal and stays
+		assertEquals("WS-CODE'", text(wire, 76, 8));
+	}
+
+	@Test
+	public void offsetAreaHoldsFourEntries() throws Exception {
+		ByteBuffer area = ByteBuffer.allocate(20);
+		new UnconditionalBreakpointMessage().fillOffsets(area, "@1 %2 -3 +1A +5");
+		assertEquals(20, area.position());
+		assertEquals(IDebugMessage.POINTER24_FLAG, area.get(0));
+		assertEquals(IDebugMessage.BACKWARD_FLAG, area.get(10));
+		assertEquals(IDebugMessage.FORWARD_FLAG, area.get(15));
+		assertEquals(0x1A, area.getInt(16));
+	}
+
+	@Test
+	public void equalMessagesHashAlike() throws Exception {
+		TerminateSessionMessage first = new TerminateSessionMessage();
+		first.setSequencenumber(1);
+		TerminateSessionMessage second = new TerminateSessionMessage();
+		second.setSequencenumber(2);
+		assertEquals(first, second);
+		assertEquals(first.hashCode(), second.hashCode());
+
+		// a breakpoint equals the same one read back as an unset (message ID 5) with a sequence number
+		UnconditionalBreakpointMessage request = new UnconditionalBreakpointMessage();
+		request.setProgram("PGM1");
+		request.setStatement(120);
+		ByteBuffer wire = request.getBuffer();
+		wire.putShort(4, (short) 3).putShort(6, (short) 5);
+		UnconditionalBreakpointMessage read = new UnconditionalBreakpointMessage();
+		read.extractMessage(wire);
+		assertEquals(request, read);
+		assertEquals(request.hashCode(), read.hashCode());
+	}
+
+	@Test
+	public void setBreakpointReplyCarriesTheWholeId() throws Exception {
+		SETBKPMessage reply = new SETBKPMessage();
+		reply.setBreakpointID(0x123456789AL);
+		ByteBuffer wire = reply.getBuffer();
+		assertEquals(18, wire.getInt(0));
+		assertEquals(0x123456789AL, wire.getLong(10));
+	}
+
+	@Test
 	public void conditionalCicsQuotesNameAddsOffsetAndOverridesLength() throws Exception {
 		ConditionalBreakpointMessage request = new ConditionalBreakpointMessage();
 		request.setIsCICS(true);

@@ -123,6 +123,9 @@ public class BuildListingTest {
 						+ "gt_name=RECB;gt_abslv=2;gt_datst=7;gt_disp=10;gt_alng=4\n",
 				"lablstmt=1;lablname=PGM2\n", 0x0C, 20, 0, 0x0D, 40, 4);
 		checkMember("2", "9", "8");
+		// the final statement runs to the last statement of the listing, and to its line
+		assertEquals("8 9", x("concat(//statement[@statementnumber='7']/@laststatement,' ',"
+				+ "//statement[@statementnumber='7']/@lastlinenumber)"));
 		// a level-0 label is a parent too: the section's fields nest under the CSECT label
 		assertEquals("8 4", x("concat(//symbols/pgmlabel[@name='PGM2']/variables[@name='REC']/@length,' ',"
 				+ "//variables[@name='REC']/variables[@name='RECA']/@length)"));

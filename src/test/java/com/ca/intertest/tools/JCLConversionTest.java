@@ -72,6 +72,14 @@ public class JCLConversionTest {
 		assertArrayEquals(new String[] { "JOBSTEP1.COMPILE", "JOBSTEP2" }, reply.getSteps());
 		assertEquals(0, reply.getMembers().length);
 
+		// a fatal DSN error keeps the target that it carries
+		reply = new ConvertedJCLMessage();
+		reply.setTarget(new FileName(IDebugMessage.IBMSEQ, "USER.JCL"));
+		reply.setResult(ConvertedJCLMessage.EDSN);
+		ByteBuffer out = reply.getBuffer();
+		assertEquals(10 + 3 + 8, out.limit());
+		assertArrayEquals(e("USER.JCL"), bytes(out, 13, 8));
+
 		try {
 			new ConvertedJCLMessage().extractMessage(message(8, 6, new byte[2]));
 			fail("result 6 accepted");

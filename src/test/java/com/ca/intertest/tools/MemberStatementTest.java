@@ -111,5 +111,9 @@ public class MemberStatementTest {
 		Statement readLeaf = read.getChildren(StatementType.LABEL)[0].getChildren(null)[0];
 		assertEquals(103, readLeaf.getLine());
 		assertSame(read, readLeaf.getRoot());
+
+		// a statement without a last offset is found at its own offset
+		assertSame(leaf, para.hasOffset(0x220, null));
+		assertNull(para.hasOffset(0x221, null));
 	}
 }

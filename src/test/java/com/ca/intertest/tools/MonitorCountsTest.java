@@ -128,4 +128,24 @@ public class MonitorCountsTest {
 			// expected
 		}
 	}
+
+	@Test
+	public void getCountsBuiltInTheOrderItIsRead() throws Exception {
+		GetCountsMessage m = new GetCountsMessage();
+		ByteBuffer b = m.getBuffer(); // no table set
+		assertEquals(10 + 44, b.limit());
+		assertEquals(0, b.getInt(50));
+
+		HashMap<Integer, Integer> table = new HashMap<Integer, Integer>();
+		table.put(0x010203, 5);
+		m.setCountsTable(table);
+		m.setProgram("LM_PGM1"); //$NON-NLS-1$
+		m.setResultCode(4);
+		b = m.getBuffer();
+		assertEquals(10 + 44 + 7, b.limit());
+		assertEquals(4, b.getInt(10));
+		assertEquals("PGM1    LM      ", text(b, 14, 16)); //$NON-NLS-1$
+		assertEquals(1, b.getInt(50));
+		assertArrayEquals(new byte[] { 1, 2, 3, 0, 0, 0, 5 }, bytes(b, 54, 7));
+	}
 }

@@ -34,6 +34,14 @@ public class SchedulingTest {
 		assertEquals("MON1", m.getMonitoredname()); //$NON-NLS-1$
 		assertEquals(24032, m.getDate());
 		assertEquals(134502, m.getTime());
+
+		m.setDate(2024032); // a year of four digits does not fit the 3 packed bytes
+		try {
+			m.getBuffer();
+			fail("a date too long to pack was sent cut"); //$NON-NLS-1$
+		} catch (ITException e) {
+			// expected
+		}
 	}
 
 	@Test

@@ -23,11 +23,13 @@ public class SessionSystemTest {
 		init.setApplid("CICSA");
 		init.setUserid("USER1");
 		init.setTermid("T001");
+		init.setIPAddress(new byte[] { 127, 0, 0, 1 });
 		ByteBuffer out = init.getBuffer();
 		// type, address 16, port, session, applid 8, reserved 8, user 8, terminal 4, blank 4
 		assertEquals(10 + 39 + 16, out.getInt(0));
 		assertEquals((short) 0xC350, out.getShort(27));
 		assertArrayEquals(e("USER1   T001    "), bytes(out, 49, 16));
+		assertArrayEquals(new byte[] { 127, 0, 0, 1 }, bytes(out, 11, 4));
 
 		InitMessage read = (InitMessage) new InitMessage().extractMessage(out);
 		assertEquals(InitMessage.INIT_CICS, read.getProjecttype());
@@ -36,6 +38,7 @@ public class SessionSystemTest {
 		assertEquals("CICSA", read.getApplid());
 		assertEquals("USER1", read.getUserid());
 		assertEquals("T001", read.getTermid());
+		assertArrayEquals(new byte[] { 127, 0, 0, 1 }, read.getIPAddress());
 	}
 
 	@Test
@@ -147,6 +150,12 @@ public class SessionSystemTest {
 		assertEquals("10.1.2.3", read.getIpAddress());
 		assertEquals("3001", read.getSysplexPort());
 		assertEquals("3002", read.getPort());
+
+		// on a new message the address may come before the name
+		enq = new BlsEnqMessage();
+		enq.setIpAddress("10.1.2.3");
+		enq.setIpName("SYSA");
+		assertEquals("SYSA/10.1.2.3", enq.getLocalHost());
 	}
 
 	@Test

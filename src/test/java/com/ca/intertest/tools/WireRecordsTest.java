@@ -4,6 +4,7 @@ import static com.ca.intertest.tools.Wire.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.nio.ByteBuffer;
@@ -157,6 +158,16 @@ public class WireRecordsTest {
 		for (int k = 0; k < 4; k++) {
 			assertArrayEquals(entries[k], items.get(k).getBuffer().array());
 		}
+
+		// sent back with the exact flags changed
+		items.get(0).setExact(true);
+		items.get(3).setExact(false);
+		assertTrue(items.get(0).isExact());
+		ByteBuffer out = m.getBuffer();
+		assertEquals(271, out.limit());
+		assertArrayEquals(bytes(in, 10, 21), bytes(out, 10, 21));
+		assertEquals((byte) 0x80, out.get(31));
+		assertEquals(0, out.get(31 + 3 * 60));
 	}
 
 	@Test
