@@ -187,16 +187,16 @@ public class BacktraceLogMessage extends DebugMessage {
 
 		switch (this.submessageID) {
 			case CVMO_CICS: {
-				// The count leaves out the records with a blank program, which are not written.
+				// The count leaves out the records with a blank program, which are not written, so
+				// it is put in once they are.
+				int countAt = this.buffer.position();
 				int count = 0;
-				for (TraceLogRecord record : this.log) {
-					count += record.program == null || record.program.trim().length() == 0 ? 0 : 1;
-				}
-				this.buffer.putShort((short) count);
+				this.buffer.putShort((short) 0);
 				for (TraceLogRecord record : this.log.toArray(new TraceLogRecord[this.log.size()])) {
 					if (record.program == null || record.program.trim().length() == 0) {
 						continue;
 					}
+					count++;
 
 					// Each CICS entry is an 8-byte space-filled upper-case name followed by two
 					// 2-byte statements, 12 bytes in all.
@@ -204,6 +204,7 @@ public class BacktraceLogMessage extends DebugMessage {
 					this.buffer.putShort((short) record.firstStatement);
 					this.buffer.putShort((short) record.lastStatement);
 				}
+				this.buffer.putShort(countAt, (short) count);
 				break;
 			}
 			case CVMO_BATCH: {

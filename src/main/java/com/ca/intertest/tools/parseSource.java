@@ -813,11 +813,6 @@ abstract class parseSource implements IParseSource
             statements[index].setLaststatement(lastix);
             Integer statmentlast = statementXref.get(new Integer(lastix));
 
-            if (statmentlast == null)
-            {
-                statmentlast = statementXref.get(new Integer(lastix + 1));
-            }
-
             if (statmentlast != null)
             {
                 statements[index].setLastline(statmentlast);
