@@ -36,7 +36,7 @@ public class ATTNMessage extends DebugMessage {
 	 */
 	@Override
 	protected short _defaultID() {
-		return 0x26;
+		return CVMI_ATTN;
 	}
 
 	/**

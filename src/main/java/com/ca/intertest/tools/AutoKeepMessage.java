@@ -145,7 +145,7 @@ public class AutoKeepMessage extends DebugMessage {
 	@Override
 	protected boolean _checkID(short messageID) {
 		// Accepts only ID 7, the same value _defaultID supplies.
-		return messageID == 7;
+		return messageID == CVMO_AUTOKEEP;
 	}
 
 	/**
@@ -154,7 +154,7 @@ public class AutoKeepMessage extends DebugMessage {
 	 */
 	@Override
 	protected short _defaultID() {
-		return 7;
+		return CVMO_AUTOKEEP;
 	}
 
 	/**

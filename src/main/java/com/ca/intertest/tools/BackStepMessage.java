@@ -58,7 +58,7 @@ public class BackStepMessage extends DebugMessage {
 	 */
 	@Override
 	protected short _defaultID() {
-		return 15;
+		return CVMI_BACKSTEP;
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class BacktraceLogMessage extends DebugMessage {
 	 */
 	@Override
 	protected short _defaultID() {
-		return 3;
+		return CVMO_BACKTRACELOG;
 	}
 
 	/**

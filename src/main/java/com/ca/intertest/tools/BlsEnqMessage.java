@@ -47,7 +47,7 @@ public class BlsEnqMessage extends DebugMessage {
 	 */
 	@Override
 	protected short _defaultID() {
-		return 51;
+		return CVMI_BLS_ENQ;
 	}
 
 	/**

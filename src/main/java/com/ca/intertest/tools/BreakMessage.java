@@ -449,7 +449,7 @@ public class BreakMessage extends DebugMessage {
 	 */
 	@Override
 	protected short _defaultID() {
-		return 1;
+		return CVMO_BKPOINT;
 	}
 
 	/*

@@ -146,7 +146,7 @@ public abstract class BreakpointMessage
 	@Override
 	protected boolean _checkID(short messageID) {
 		// Besides the default ID, message ID 5 is also accepted.
-		return messageID == _defaultID() || messageID == 5;
+		return messageID == _defaultID() || messageID == CVMI_UNSBRK;
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class CompositeErrorMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 42;
+		return CVMO_COMPOSERR;
 	}
 
 	/**

@@ -14,7 +14,7 @@ public class CompositeListMessage extends GetCompositeMessage {
 	
     @Override
     protected short _defaultID() {
-        return 41;
+        return CVMO_COMPOSITE_LIST;
     }
     
     /**

@@ -426,7 +426,7 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
 
     @Override
     protected short _defaultID() {
-        return 2;
+        return CVMI_SETCBP;
     }
 
     /**

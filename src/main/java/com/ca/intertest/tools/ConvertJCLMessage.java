@@ -33,7 +33,7 @@ public class ConvertJCLMessage extends DebugMessage
 	@Override
 	protected short _defaultID() 
 	{
-		return 8;
+		return CVMI_CONVJCL;
 	}
 	
 	

@@ -186,7 +186,7 @@ public class ConvertedJCLMessage extends DebugMessage
 	@Override
 	protected short _defaultID() 
 	{
-		return 8;
+		return CVMO_CONVJCL;
 	}
 
 	/* (non-Javadoc)

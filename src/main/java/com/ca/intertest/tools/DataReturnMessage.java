@@ -106,7 +106,7 @@ public class DataReturnMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 5;
+		return CVMO_MEMORY;
 	}
 
 

@@ -86,7 +86,7 @@ public class DataUpdateMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 7;
+		return CVMI_MEMALTER;
 	}
 
 	/**

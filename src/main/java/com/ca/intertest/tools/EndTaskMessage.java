@@ -49,7 +49,7 @@ public class EndTaskMessage extends DebugMessage {
      */
     @Override
     protected short _defaultID() {
-	return 4;
+	return CVMO_ENDTASK;
     }
 
     /* (non-Javadoc)

@@ -40,10 +40,10 @@ public class ExecuteMessage extends DebugMessage {
 	// Public override. Any ID other than 10, 11, 12 or 34 is rejected here before the base check
 	// runs.
 	switch (messageID) {
-	case 10:
-	case 11:
-	case 12:
-	case 34:
+	case CVMI_EXECNEXT:
+	case CVMI_EXECLOC:
+	case CVMI_EXECSTEP:
+	case CVMI_EXEC_CS:
 	    super.setMessageID(messageID);
 	    break;
 
@@ -60,12 +60,12 @@ public class ExecuteMessage extends DebugMessage {
 	// Message 10 is the program only (8 bytes). Messages 11, 12 and 34 add a 4-byte statement: 12
 	// bytes of body, 22 bytes in total.
 	switch (getMessageID()) {
-	case 10:
+	case CVMI_EXECNEXT:
 	    buffer.put(putProgram());
 	    break;
-	case 11:  // no break
-	case 12: // no break
-	case 34:
+	case CVMI_EXECLOC:  // no break
+	case CVMI_EXECSTEP: // no break
+	case CVMI_EXEC_CS:
 	    buffer.put(putProgram());
 	    buffer.putInt(statement);
 	    break;
@@ -79,13 +79,13 @@ public class ExecuteMessage extends DebugMessage {
     protected void _extractMessage(ByteBuffer newbuffer) throws Exception {
 	// Must mirror buildMessage field for field. Any other ID leaves the body unread.
 	switch (getMessageID()) {
-	case 10:
+	case CVMI_EXECNEXT:
 	    getProgram(buffer);
 	    break;
 
-	case 11:  // no break
-	case 12: // no break
-	case 34:
+	case CVMI_EXECLOC:  // no break
+	case CVMI_EXECSTEP: // no break
+	case CVMI_EXEC_CS:
 	    getProgram(buffer);
 	    statement = buffer.getInt();
 	    break;
@@ -114,10 +114,10 @@ public class ExecuteMessage extends DebugMessage {
     @Override
     protected boolean _checkID(short messageID) {
 	switch (messageID) {
-	case 10:
-	case 11:
-	case 12:
-	case 34:
+	case CVMI_EXECNEXT:
+	case CVMI_EXECLOC:
+	case CVMI_EXECSTEP:
+	case CVMI_EXEC_CS:
 	    return true;
 	default:
 	    return false;
@@ -129,7 +129,7 @@ public class ExecuteMessage extends DebugMessage {
      */
     @Override
     protected short _defaultID() {
-	return 10;
+	return CVMI_EXECNEXT;
     }
 
     /* (non-Javadoc)

@@ -34,7 +34,7 @@ public class ExecutionCountsMessage extends DebugMessage implements IDebugMessag
      */
     @Override
     protected short _defaultID() {
-	return 36;
+	return CVMI_EXEC_COUNTS;
     }
 
     /* (non-Javadoc)

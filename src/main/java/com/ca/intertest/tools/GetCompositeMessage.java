@@ -50,7 +50,7 @@ public class GetCompositeMessage extends DebugMessage {
     }
 
     protected short _defaultID() {
-        return 40;
+        return CVMI_COMPOSITE;
     }
 
     protected void _extractMessage(ByteBuffer newbuffer) throws Exception {
@@ -63,7 +63,7 @@ public class GetCompositeMessage extends DebugMessage {
         programName = HexUtil.rightTrim(new String(buff, "IBM1047"));
 
         // the csect list is present for the "on" submessage or the result message
-        if ((submessageID == CVMI_COMPOSITE_ON) || (this.getMessageID() == 41)) {
+        if ((submessageID == CVMI_COMPOSITE_ON) || (this.getMessageID() == CVMO_COMPOSITE_LIST)) {
             // The count is unsigned 16 bits, 0 to 65535; zero leaves the list empty.
             int size = Numbers.getUShort(buffer.getShort());
             // Cleared so that extracting again replaces the earlier list instead of appending to

@@ -32,7 +32,7 @@ public class GetCountsMessage extends DebugMessage {
     }
 
     protected short _defaultID() {
-        return 38;
+        return CVMO_EXEC_COUNTS;
     }
 
     protected void _extractMessage(ByteBuffer newbuffer) throws Exception {

@@ -8,7 +8,7 @@ public class GetTracelogMessage extends DebugMessage {
     protected int		offset		= 0;
 
     protected short _defaultID() {
-        return 14;
+        return CVMI_GETTRACELOG;
     }
 
     protected void _extractMessage(ByteBuffer newbuffer) throws Exception {

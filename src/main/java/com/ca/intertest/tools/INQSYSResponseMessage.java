@@ -35,8 +35,7 @@ public class INQSYSResponseMessage extends DebugMessage {
 	@Override
 	protected short _defaultID() {
 		
-		// 0x0030 is 48, the value of CVMO_INQSYS.
-		return 0x0030;
+		return CVMO_INQSYS;
 	}
 	
 	

@@ -79,7 +79,7 @@ public class MonitorMessage extends DebugMessage {
   @Override
   protected short _defaultID() {
 
-    return 0x12;
+    return CVMI_MON;
   }
 
   @Override

@@ -126,7 +126,7 @@ public class MonitorOptionsMessage extends DebugMessage {
   @Override
   protected short _defaultID() {
 
-    return 0x30;
+    return CVMI_SETSPC;
   }
 
   @Override

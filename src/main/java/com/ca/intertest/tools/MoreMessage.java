@@ -12,7 +12,7 @@ public class MoreMessage extends DebugMessage {
   @Override
   protected short _defaultID() {
 
-    return 0x13;
+    return CVMO_MOREMSGS;
   }
 
   @Override

@@ -38,7 +38,7 @@ public class NewcopyRequestMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 0x29;
+		return CVMI_NEWCOPY;
 	}
 
 	/**

@@ -155,7 +155,7 @@ public class RequestBreakpointMessage extends BreakpointMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 4;
+		return CVMI_SETRBP;
 	}
 
 	@Override

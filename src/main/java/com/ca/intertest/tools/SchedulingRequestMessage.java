@@ -37,7 +37,7 @@ public class SchedulingRequestMessage extends DebugMessage {
 	}
 	@Override
 	protected short _defaultID() {
-		return 44;
+		return CVMI_SCHREQ;
 	}
 	@Override
 	public void setSubmessageID(short submessageID) throws ITException {

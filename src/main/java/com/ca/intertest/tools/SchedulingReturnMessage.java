@@ -158,7 +158,7 @@ public class SchedulingReturnMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 46;
+		return CVMO_SCHRTN;
 	}
 
 	@Override

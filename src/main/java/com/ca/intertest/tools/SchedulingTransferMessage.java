@@ -75,7 +75,7 @@ public class SchedulingTransferMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 45;
+		return CVMI_SCHTRN;
 	}
 	@Override
 	public void setSubmessageID(short submessageID) throws ITException {

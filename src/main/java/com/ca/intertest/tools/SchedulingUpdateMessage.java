@@ -143,7 +143,7 @@ public class SchedulingUpdateMessage extends DebugMessage {
 	@Override
 	protected short _defaultID() {
 		// The message ID is the same value SchedulingReturnMessage uses.
-		return 46;
+		return CVMI_SCHUPD;
 	}
 	@Override
 	protected int _getMessageSize() {

@@ -27,7 +27,7 @@ public class SetBacktraceMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 13;
+		return CVMI_SETBACKTRACE;
 	}
 
 	@Override

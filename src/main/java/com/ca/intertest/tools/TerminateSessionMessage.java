@@ -13,7 +13,7 @@ public class TerminateSessionMessage extends DebugMessage {
 
 	@Override
 	protected short _defaultID() {
-		return 22;
+		return CVMI_TERMSESS;
 	}
 	/* (non-Javadoc)
 	 * @see com.ca.intertest.tools.Message#_extractMessage(java.nio.ByteBuffer)

@@ -65,7 +65,7 @@ public class UnconditionalBreakpointMessage extends BreakpointMessage implements
 	 * @see com.ca.intertest.tools.Message#_defaultID()
 	 */
 	protected short _defaultID() {
-		return 1;
+		return CVMI_SETUBP;
 	}
 
 	/* (non-Javadoc)

@@ -21,7 +21,7 @@ public class UnsetBreakpointMessage extends BreakpointMessage {
 	 * @see com.ca.intertest.tools.Message#_defaultID()
 	 */
 	protected short _defaultID() {
-		return 5;
+		return CVMI_UNSBRK;
 	}
 	
 	/* (non-Javadoc)

@@ -69,7 +69,7 @@ public class VariableBreakpointMessage extends BreakpointMessage implements
 	 * @see com.ca.intertest.tools.Message#_defaultID()
 	 */
 	protected short _defaultID() {
-		return 3;
+		return CVMI_SETVBP;
 	}
 
 	/* (non-Javadoc)
