@@ -322,7 +322,7 @@ public abstract class BreakpointMessage
 		Matcher matcher = pattern.matcher(offset);
 		try {
 			// After 4 entries, further specs are ignored.
-			while( matcher.find() && count < 4 ) {
+			while( matcher.find() && count < OFFSET_LIMIT ) {
 				String spec = matcher.group();
 				if( spec.length() <= 1 ) {
 					continue;
@@ -452,7 +452,7 @@ public abstract class BreakpointMessage
 		// stopAfter must be set before this call. Each call adds 10 again, so 3 becomes 13, and
 		// passing 13 back gives 23.
 		if (stopAfter ) {
-			submessageID += 10;
+			submessageID += STOP_AFTER;
 		}
 		super.setSubmessageID(submessageID);
 	}

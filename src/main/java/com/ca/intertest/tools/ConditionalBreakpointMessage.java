@@ -612,9 +612,9 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
      * value length.
      */
     protected void buildCICSSubBPMessage() {
-        if (leftType == 1)
+        if (leftType == TYPE_SYMBOLIC)
             leftVar = "'" + leftVar + "'";
-        if (rightType == 1)
+        if (rightType == TYPE_SYMBOLIC)
             rightVar = "'" + rightVar + "'";
         // First, fix up the length override
         if (leftLenOvrd > 0)
@@ -630,7 +630,7 @@ public class ConditionalBreakpointMessage extends BreakpointMessage implements I
         }
         // Only on the CICS path does dropMonitor force flag1 to 2, replacing any flag already set.
         if (dropMonitor)
-            flag1 = 2;
+            flag1 = DROP_MONITORING;
     }
 
     public boolean getDropMonitor() {

@@ -54,35 +54,35 @@ public class DataRequestMessage extends DebugMessage {
 		switch (submessageID) {
 		// Lengths come from String.length(). IBM1047 is single-byte, so characters and bytes
 		// match.
-		case 1:
+		case CORECMD:
 			buffer.put(putProgram());
 			buffer.putShort((short) coreCmd.length());
 			buffer.put(coreCmd.getBytes("IBM1047"));
 			break;
-		case 2:
+		case BASEOFF:
 			// BASEOFF carries only the address and the offset, with no program block.
 			buffer.put(address.toByteArray());
 			buffer.putInt(offset);
 			break;
-		case 3:
+		case VARNAME:
 			// VARNAME adds the statement number between the program block and the name.
 			buffer.put(putProgram());
 			buffer.putInt(stmt);
 			buffer.putShort((short) varname.length());
 			buffer.put(varname.getBytes("IBM1047"));
 			break;
-		case 4:
+		case CHANNEL:
 			buffer.put(putProgram());
 			buffer.putShort((short) coreCmd.length());
 			buffer.put(coreCmd.getBytes("IBM1047"));
 			break;
-		case 5:
+		case STORAGE:
 			buffer.put(putProgram());
 			buffer.putShort((short) coreCmd.length());
 			buffer.put(coreCmd.getBytes("IBM1047"));
 			break;
 
-		case 6:
+		case NEWCOPY:
 			buffer.put(putProgram());
 			buffer.putShort((short) coreCmd.length());
 			buffer.put(coreCmd.getBytes("IBM1047"));
@@ -100,7 +100,7 @@ public class DataRequestMessage extends DebugMessage {
 
 		dataLength = buffer.getInt();
 		switch (submessageID) {
-		case 1:
+		case CORECMD:
 
 			getProgram(newbuffer);
 			// The length is unsigned, from 0 to 65535 bytes, and exactly that many bytes are read.
@@ -109,12 +109,12 @@ public class DataRequestMessage extends DebugMessage {
 			buffer.get(buf);
 			coreCmd = HexUtil.rightTrim(new String(buf,"IBM1047"));
 			break;
-		case 2:
+		case BASEOFF:
 
 			address = new MFAddress(buffer);
 			offset = buffer.getInt();
 			break;
-		case 3:
+		case VARNAME:
 
 			getProgram(newbuffer);
 			stmt = buffer.getInt();
@@ -123,7 +123,7 @@ public class DataRequestMessage extends DebugMessage {
 			buffer.get(buf);
 			varname = HexUtil.rightTrim(new String(buf,"IBM1047"));
 			break;
-		case 4:
+		case CHANNEL:
 
 			getProgram(newbuffer);
 			len = Numbers.getUShort(buffer.getShort());
@@ -131,7 +131,7 @@ public class DataRequestMessage extends DebugMessage {
 			buffer.get(buf);
 			coreCmd = HexUtil.rightTrim(new String(buf,"IBM1047"));
 			break;
-		case 5:
+		case STORAGE:
 
 			getProgram(newbuffer);
 			len = Numbers.getUShort(buffer.getShort());
@@ -139,7 +139,7 @@ public class DataRequestMessage extends DebugMessage {
 			buffer.get(buf);
 			coreCmd = HexUtil.rightTrim(new String(buf,"IBM1047"));
 			break;
-		case 6:
+		case NEWCOPY:
 
 			getProgram(newbuffer);
 			len = Numbers.getUShort(buffer.getShort());

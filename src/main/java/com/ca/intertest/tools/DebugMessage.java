@@ -154,7 +154,7 @@ public abstract class DebugMessage implements IDebugMessage {
 	// Put the length at the start, based on the buffer position
 	int position = buffer.position();
 	// The stored length includes the header. Message 10 with an 8-byte program gives 10 + 8 = 18.
-	buffer.putInt(0, position);
+	buffer.putInt(messageSizePosition, position);
 	// When the subclass wrote less than its upper bound, the array is cut to the written length.
 	// This keeps array() equal to the message bytes, for example 18 of 510.
 	if (buffer.remaining() != 0) { // Buffer is larger than the message
@@ -166,9 +166,9 @@ public abstract class DebugMessage implements IDebugMessage {
 	// Reset the position
 	buffer.position(0);
 	// Fix the message id in case it was not set initially and to allow for changes
-	buffer.putShort(6, messageID);
+	buffer.putShort(messageIDPosition, messageID);
 	// Fix the submessage id in case it is required
-	buffer.putShort(8, submessageID);
+	buffer.putShort(messageSubIDPosition, submessageID);
     }
 
     /**
@@ -263,7 +263,7 @@ public abstract class DebugMessage implements IDebugMessage {
 	// sequence number), and the position is left as it was.
 	if (message == null)
 	    return -1;
-	return message.getShort(6);
+	return message.getShort(messageIDPosition);
     }
 
     /**
@@ -646,7 +646,7 @@ public abstract class DebugMessage implements IDebugMessage {
     }
 
     public boolean isStatementTraceEnd() {
-	return (flag & 0x40) != 0;
+	return (flag & CVMO_BP_STTRENDW) != 0;
     }
 
     public boolean isDummyBreakpoint() {
@@ -656,6 +656,6 @@ public abstract class DebugMessage implements IDebugMessage {
     }
 
     public boolean isNewStatementTrace() {
-	return (flag & (0x20)) != 0;
+	return (flag & CVMO_BP_STTRNEWT) != 0;
     }
 }

@@ -113,11 +113,11 @@ public class ExecutionCountsMessage extends DebugMessage implements IDebugMessag
 	// Only 1 to 5 are accepted. setSubmessageID(Object) dispatches here, so its input is checked
 	// too. extractMessage assigns the field directly and bypasses this check.
 	switch (submessageID) {
-	case 1:
-	case 2:
-	case 3:
-	case 4:
-	case 5:
+	case CVMI_GCOUNT_ON:
+	case CVMI_GCOUNT_OFF:
+	case CVMI_GCOUNT_GET:
+	case CVMI_GCOUNT_RESET:
+	case CVMI_GCOUNT_QUERY:
 	    super.setSubmessageID(submessageID);
 	    break;
 	default:

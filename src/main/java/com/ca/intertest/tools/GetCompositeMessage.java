@@ -41,8 +41,8 @@ public class GetCompositeMessage extends DebugMessage {
      */
     public void setSubmessageID(short p_messageType) throws ITException {
         switch (p_messageType) {
-            case 0:
-            case 1:
+            case CVMI_COMPOSITE_GETMAP:
+            case CVMI_COMPOSITE_ON:
                 super.setSubmessageID(p_messageType);
                 return;
         }

@@ -20,13 +20,13 @@ public class LanguageAttribute extends HexAttribute implements IAttribute {
 		super.setValue(value);
 		// The same language bits as MemberInfo.getLang; any other value keeps the hex text.
 		switch (this.value & 0xB0) {
-		case 0x10:
+		case MemberInfo.ASM:
 			string = IDebugMessage.ASM;
 			break;
-		case 0x20:
+		case MemberInfo.COBOL:
 			string = IDebugMessage.COBOL;
 			break;
-		case 0x80:
+		case MemberInfo.PL1:
 			string = IDebugMessage.PL_I;
 			break;
 		}

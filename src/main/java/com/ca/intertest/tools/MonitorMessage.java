@@ -56,7 +56,7 @@ public class MonitorMessage extends DebugMessage {
     this.enabled = enabled;
     // Keeps the subtype in step: enabled gives CVMI_MON_ON (0) and disabled gives CVMI_MON_OFF
     // (1).
-    submessageID = (short) (enabled ? 0 : 1);
+    submessageID = enabled ? CVMI_MON_ON : CVMI_MON_OFF;
   }
 
   @Override
@@ -64,10 +64,10 @@ public class MonitorMessage extends DebugMessage {
 
     // Only 0 and 1 are accepted. CVMI_MON_SUSPEND (2) is rejected.
     switch (submessageID) {
-      case 0:
+      case CVMI_MON_ON:
         enabled = true;
         break;
-      case 1:
+      case CVMI_MON_OFF:
         enabled = false;
         break;
       default:
@@ -90,10 +90,10 @@ public class MonitorMessage extends DebugMessage {
     // Filetype byte: 1 is TRANID, 2 is TERMID and any other value is PROGID, matching
     // buildMessage.
     switch (buffer.get()) {
-      case(1):
+      case(CVMI_TRANID):
         filetype = FileType.TRANID;
         break;
-      case(2):
+      case(CVMI_TERMID):
         filetype = FileType.TERMID;
         break;
       default:
@@ -130,13 +130,13 @@ public class MonitorMessage extends DebugMessage {
     buffer.put(putProgram());
     switch (filetype) {
       case TERMID:
-        buffer.put((byte)0x02);
+        buffer.put(CVMI_TERMID);
         break;
       case TRANID:
-        buffer.put((byte)0x01);
+        buffer.put(CVMI_TRANID);
         break;
       default:
-        buffer.put((byte)0x00);
+        buffer.put(CVMI_PROGID);
         break;
     }
     buffer.put(putAvailable(AVAILABLE));

@@ -41,10 +41,10 @@ public class SetBacktraceMessage extends DebugMessage {
 			// Filetype byte: 1 is TRANID, 2 is TERMID, and anything else is PROGID. buildMessage
 			// writes 0 for PROGID.
 			switch ( buffer.get()) {
-			case 0x01:
+			case CVMI_TRANID:
 				filetype = FileType.TRANID;
 				break;
-			case 0x02:
+			case CVMI_TERMID:
 				filetype = FileType.TERMID;
 				break;
 
@@ -80,14 +80,14 @@ public class SetBacktraceMessage extends DebugMessage {
 			// These byte values must match the ones decoded in _extractMessage.
 			switch ( filetype ) {
 			case TERMID:
-				buffer.put((byte)0x2);
+				buffer.put(CVMI_TERMID);
 				break;
 			case TRANID:
-				buffer.put((byte)0x1);
+				buffer.put(CVMI_TRANID);
 				break;
 	
 			default:
-				buffer.put((byte)0);
+				buffer.put(CVMI_PROGID);
 			}
 			buffer.put(putAvailable());
 

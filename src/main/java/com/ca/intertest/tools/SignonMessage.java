@@ -34,13 +34,13 @@ public class SignonMessage extends DebugMessage {
 
         switch (getSubmessageID()) {
             case OBFUSCATED: {
-                byte[] passwrd = new byte[9];
+                byte[] passwrd = new byte[OBFUSCATED_SIZE];
                 buffer.get(passwrd);
                 if (passwrd[0] == 0) {
                     int i;
-                    for (i = 0; i < 9 && passwrd[i] == 0; i++)
+                    for (i = 0; i < OBFUSCATED_SIZE && passwrd[i] == 0; i++)
                         ;
-                    byte[] temp = new byte[9 - i];
+                    byte[] temp = new byte[OBFUSCATED_SIZE - i];
                     System.arraycopy(passwrd, i, temp, 0, temp.length);
                     passwrd = temp;
                 }

@@ -53,7 +53,7 @@ public class SysplexMessage extends DebugMessage {
 	private int getSysplexLen() {
 		// Message size less the 10-byte fixed part, but never below SYSPLEX_LEN. For example,
 		// messageSize 100 still gives 7732, while 8000 gives 7990.
-		int i = (messageSize-10);
+		int i = (messageSize-HEADER_SIZE);
 		return i <= SYSPLEX_LEN ? SYSPLEX_LEN : i;
 	}
 

@@ -91,8 +91,8 @@ public class VariableBreakpointMessage extends BreakpointMessage implements
 
 		// Outside CICS the type is always sent as 1; under CICS only a negative type is replaced
 		// by 1.
-		if ( leftType < 0 ) leftType = 1;
-		if ( !isCICS ) leftType = 1;
+		if ( leftType < 0 ) leftType = TYPE_SYMBOLIC;
+		if ( !isCICS ) leftType = TYPE_SYMBOLIC;
 
 		buffer.put(leftType);
 		buffer.put(leftVar.getBytes("IBM1047")); 
@@ -270,7 +270,7 @@ public class VariableBreakpointMessage extends BreakpointMessage implements
 	 */
 	protected void buildCICSSubBPMessage() {
 		// Type 1 values are wrapped in single quotes; for example, ABC becomes 'ABC'.
-		if ( leftType == 1 )
+		if ( leftType == TYPE_SYMBOLIC )
 			leftVar = '\'' + leftVar + '\'';
 
 		// A positive override replaces the value length; 0 or a negative value keeps it.
@@ -280,7 +280,7 @@ public class VariableBreakpointMessage extends BreakpointMessage implements
 			leftVar += leftOffset;
 
 		// Only ever sets flag1 to 2; when dropMonitor is false, flag1 is left as it was.
-		if ( dropMonitor ) flag1 = (byte) 2;
+		if ( dropMonitor ) flag1 = DROP_MONITORING;
 	}
 	
 	/**
