@@ -234,7 +234,6 @@ public class BlsEnqMessage extends DebugMessage {
 	 */
 	public void setIpAddress(String ip) {
 		// The current name part is kept; it is empty until a name is set.
-		String sysId = this.getIpName();
-		this.localHost = sysId + "/" + ip;
+		this.localHost = this.getIpName() + "/" + ip;
 	}
 }

@@ -47,11 +47,6 @@ public class BreakMessage extends DebugMessage {
 	 * This token is 12 binary 0's. Useful to compare with and identify unused fields.
 	 */
 	private static final byte emptyToken[] = new byte[12];
-	static {
-		for (byte item : emptyToken) {
-			item = 0;
-		}
-	}
 	
 	// Line separator for this platform
 	protected final static String linefeed = System.getProperty("line.separator"); //$NON-NLS-1$
@@ -186,8 +181,7 @@ public class BreakMessage extends DebugMessage {
 				byte txt[] = new byte[txtlen];
 				buffer.get(txt);
 				try {
-					final String textString = new String(txt, "IBM1047");
-					text = getMessageText(textString);
+					text = getMessageText(new String(txt, "IBM1047"));
 				} catch (UnsupportedEncodingException e) {
 					Logger.loggit(e);
 					// Without the IBM1047 code page, the raw bytes are kept as hex text.

@@ -118,10 +118,9 @@ public class BuildListing {
 		out.setComment("Created By:" + userid); //$NON-NLS-1$
 
 		int records = source.getRecordCount(source.getFirstMember());
-		ZipEntry entry = new ZipEntry("listing"); //$NON-NLS-1$
 		// Zip entries are written one at a time, so the listing entry must be closed before
 		// metadata is added.
-		out.putNextEntry(entry);
+		out.putNextEntry(new ZipEntry("listing")); //$NON-NLS-1$
 
 		InputStreamReader reader = new InputStreamReader(listing);
 		// A fixedLength of 0 means the records are not fixed length. It must be set before
@@ -144,8 +143,7 @@ public class BuildListing {
 		// And finally
 		parser.populateXML();
 
-		ZipEntry zipentry = new ZipEntry("metadata"); //$NON-NLS-1$
-		out.putNextEntry(zipentry);
+		out.putNextEntry(new ZipEntry("metadata")); //$NON-NLS-1$
 		source.toFile(new BufferedWriter(new OutputStreamWriter(out)));
 		out.closeEntry();
 		out.close();

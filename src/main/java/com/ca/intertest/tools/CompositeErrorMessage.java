@@ -78,8 +78,7 @@ public class CompositeErrorMessage extends DebugMessage {
 	@Override
 	protected int _getMessageSize() {
 		// 8 + 8 + 8 + 3 + 4 = 31. Keep this in step with _extractMessage and buildMessage.
-		int result = 31;
-		return result;
+		return 31;
 	}
 
 	@Override

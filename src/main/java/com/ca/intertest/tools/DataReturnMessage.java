@@ -121,9 +121,8 @@ public class DataReturnMessage extends DebugMessage {
 	@Override
 	protected String _toString() 
 	{
-		String msg = String.format("Addr:%1$s Length:%2$d Data:%3$s",
+		return String.format("Addr:%1$s Length:%2$d Data:%3$s",
 				address.getAddrString(),dataLength,HexUtil.toHex(hexdata,4));
-		return msg;
 	}
 
 }

@@ -112,8 +112,7 @@ public class MonitorMessage extends DebugMessage {
   @Override
   protected String _toString() {
 
-    final String format = "%s %s %s";
-    return String.format(format, filetype.toString(), getProgram(), enabled ? "enabled" : "disabled");
+    return String.format("%s %s %s", filetype.toString(), getProgram(), enabled ? "enabled" : "disabled");
   }
 
   @Override

@@ -102,7 +102,6 @@ public class Statement implements Comparable<Statement> {
     }
 
     public Element buildElement(Element element) {
-        String mask = "%d";
         element.setAttribute("statement_type", this.type.name());
         if (this.statement != 0) {
             element.setAttribute("statementnumber", String.format("%d", this.statement));

@@ -224,8 +224,7 @@ public class parsePLI extends parseSource implements IParseSource
             if (name.equals(eName))
             {
                 // structs and structSizes are parallel lists, so the same index picks the size.
-                String sLth = Integer.toString(structSizes.get(i));
-                item.setAttribute("length", sLth); //$NON-NLS-1$
+                item.setAttribute("length", Integer.toString(structSizes.get(i))); //$NON-NLS-1$
                 return;
             }
 

@@ -234,7 +234,6 @@ abstract class parseSource implements IParseSource
         LineNumberReader reader = null;
         String line = null;
 
-        int minlength = scansource.getSourceLength() + scansource.getStmtStart();
         reader = new LineNumberReader(listing);
 
         try
