@@ -193,10 +193,10 @@ public class AutoKeepMessage extends DebugMessage {
 
 	/**
 	 * Sets the PL/I procedure name which this new autokeep trace message should be applied to.
-	 * @param string the procedure name
+	 * @param pliProcName the procedure name
 	 */
-	public void setPliProcName(String string) {
-		this.pliProcName = string;
+	public void setPliProcName(String pliProcName) {
+		this.pliProcName = pliProcName;
 	}
 
 	/**
@@ -209,9 +209,9 @@ public class AutoKeepMessage extends DebugMessage {
 
 	/**
 	 * Set the statement number which this autokeep trace will be applied to for this message.
-	 * @param i the statement number
+	 * @param statement the statement number
 	 */
-	public void setStatement(int i) {
-		this.statement = i;
+	public void setStatement(int statement) {
+		this.statement = statement;
 	}
 }

@@ -451,7 +451,7 @@ public interface IDebugMessage {
 	void setSubmessageID(Object submessageID) throws ITException;
 	
 	
-	void setObject(Object Object);
+	void setObject(Object object);
 	
 	/**
 	 * statusMessage

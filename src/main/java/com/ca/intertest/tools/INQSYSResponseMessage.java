@@ -176,10 +176,10 @@ public class INQSYSResponseMessage extends DebugMessage {
 
 
 	/**
-	 * @param float1 set if using a format float
+	 * @param aFloat set if using a format float
 	 */
-	public void setAFloat(boolean float1) {
-		AFloat = float1;
+	public void setAFloat(boolean aFloat) {
+		AFloat = aFloat;
 	}
 
 }

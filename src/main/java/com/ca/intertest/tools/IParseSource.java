@@ -16,7 +16,7 @@ public interface IParseSource {
 	 * The abstract modifier here and below changes nothing, because bodiless interface methods are
 	 * already abstract.
 	 */
-	public abstract void parseListing(int startline, InputStreamReader listing, ZipOutputStream os_Zip, int lenghtOfCurlyBraces);
+	public abstract void parseListing(int records, InputStreamReader listing, ZipOutputStream zipwriter, int fixedLength);
 
 	/**
 	 * parse the variables out of the listing
@@ -32,9 +32,9 @@ public interface IParseSource {
 	public abstract void parseLabels(InputStreamReader listing);
 	/**
 	 * determine what verbs are in the code
-	 * @param grammarFile
+	 * @param verbsfile
 	 */
-	public abstract void parseVerbs(InputStream grammarFile);
+	public abstract void parseVerbs(InputStream verbsfile);
 
 	/**
 	 * construct the XML document (does all the work)

@@ -76,9 +76,9 @@ public interface IStatusMessage extends IDebugMessage
 	 * addMessage - 
 	 * This method allows a single message to be added to the list of messages
 	 * 
-	 * @param messages The message to add to the list of messages from other nodes in the message path
+	 * @param message The message to add to the list of messages from other nodes in the message path
 	 */
- 	public void addMessage(String messages);
+ 	public void addMessage(String message);
  	
  	
  	/**

@@ -20,7 +20,7 @@ public interface IXMLRequest {
 	 * toFile(String) declares ITException but toFile(Writer) declares none, so the Writer form can
 	 * fail only with unchecked exceptions.
 	 */
-	void toFile(String string) throws ITException;
+	void toFile(String fileName) throws ITException;
 	void toFile(Writer writer);
 	
 	/**
@@ -76,7 +76,7 @@ public interface IXMLRequest {
 	/**
 	 * Takes a DOM Node rather than an Element, so the search can start from any node type.
 	 */
-	Node getTag(Node elements, String name);
+	Node getTag(Node node, String name);
 	
 	/**
 	 * The name of the top level command we are now executing

@@ -18,9 +18,9 @@ public class NewcopyRequestMessage extends DebugMessage {
 	/**
 	 * The subtype is set at once, so an ITException from setSubmessageID escapes the constructor.
 	 */
-	public NewcopyRequestMessage(short messageID) throws ITException {
+	public NewcopyRequestMessage(short submessageID) throws ITException {
 		this();
-		setSubmessageID(messageID);
+		setSubmessageID(submessageID);
 	}
 
 	@Override

@@ -3,8 +3,8 @@ package com.ca.intertest.tools;
 public class NflgAttribute extends HexAttribute implements IAttribute {
     static final String cacopyright = "Copyright (c) 2017 Example Corp";
 
-    public NflgAttribute(String title, String rawTitle, String rawValue) {
-        super(title, rawTitle, rawValue);
+    public NflgAttribute(String name, String title, String value) {
+        super(name, title, value);
     }
 
     @Override

@@ -25,9 +25,9 @@ public class ServerRequestMessage extends DebugMessage {
 	public ServerRequestMessage() {
 	}
 
-	public ServerRequestMessage(short command) throws ITException {
+	public ServerRequestMessage(short submessageID) throws ITException {
 		super();
-		setSubmessageID(command);
+		setSubmessageID(submessageID);
 	}
 
 	public ServerRequestMessage(ByteBuffer buffer) throws Exception {

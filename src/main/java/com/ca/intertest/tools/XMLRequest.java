@@ -104,8 +104,8 @@ public class XMLRequest implements IXMLRequest {
 	/**
 	 * Writes the indented document to the named file in UTF-8.
 	 */
-	public void toFile(String string) throws ITException {
-		try (Writer writer = new OutputStreamWriter(new FileOutputStream(string), XMLConstants.UTF_8)) {
+	public void toFile(String fileName) throws ITException {
+		try (Writer writer = new OutputStreamWriter(new FileOutputStream(fileName), XMLConstants.UTF_8)) {
 			write(writer);
 		} catch (TransformerException | IOException e) {
 			throw new ITException(e);
@@ -189,11 +189,11 @@ public class XMLRequest implements IXMLRequest {
 	/**
 	 * The first element of that name at or below the node, in document order, or null.
 	 */
-	public Node getTag(Node elements, String name) {
-		if (elements.getNodeType() == Node.ELEMENT_NODE && elements.getNodeName().equals(name)) {
-			return elements;
+	public Node getTag(Node node, String name) {
+		if (node.getNodeType() == Node.ELEMENT_NODE && node.getNodeName().equals(name)) {
+			return node;
 		}
-		for (Node child = elements.getFirstChild(); child != null; child = child.getNextSibling()) {
+		for (Node child = node.getFirstChild(); child != null; child = child.getNextSibling()) {
 			Node found = getTag(child, name);
 			if (found != null) {
 				return found;

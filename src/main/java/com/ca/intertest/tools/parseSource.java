@@ -101,7 +101,7 @@ abstract class parseSource implements IParseSource
     /**
      * Index 0 opens the cross reference, and every later entry closes it.
      */
-    private final static String[] sema4 = {parseSource.parseSource_0, parseSource.parseSource_1, parseSource.parseSource_2};
+    private final static String[] xrefMarkers = {parseSource.parseSource_0, parseSource.parseSource_1, parseSource.parseSource_2};
     /**
      * Order must match the attrValue slots filled in checkXref.
      */
@@ -1040,7 +1040,7 @@ abstract class parseSource implements IParseSource
         {
             // Until the start marker appears nothing else is checked, and the marker line itself
             // is not parsed.
-            int idx = line.indexOf(sema4[0]);
+            int idx = line.indexOf(xrefMarkers[0]);
 
             if (idx > -1)
             {
@@ -1050,10 +1050,10 @@ abstract class parseSource implements IParseSource
             return;
         }
 
-        // in xref search stops by any defined semaphores
-        for (int i = 1; i < sema4.length; i++)
+        // in xref search stops by any defined markers
+        for (int i = 1; i < xrefMarkers.length; i++)
         {
-            int idx = line.indexOf(sema4[i]);
+            int idx = line.indexOf(xrefMarkers[i]);
 
             if (idx > -1)
             {
